@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads (not served here, and it needs Google's ad servers): the members
-// this app calls. There is no ad server, so every load answers "no fill" on the main thread.
+// this app calls. There is no ad server, so every load answers "no fill" on the main thread, after
+// a network round trip.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -9,9 +10,12 @@ import android.widget.FrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
 
 const val ERROR_CODE_NO_FILL = 3
+const val ROUND_TRIP_MILLIS = 300L
 
 internal fun noFill(onError: (LoadAdError) -> Unit) {
-    Handler(Looper.getMainLooper()).post { onError(LoadAdError(ERROR_CODE_NO_FILL, "No fill.")) }
+    Handler(Looper.getMainLooper()).postDelayed(
+        { onError(LoadAdError(ERROR_CODE_NO_FILL, "No fill.")) }, ROUND_TRIP_MILLIS
+    )
 }
 
 class AdRequest private constructor() {
