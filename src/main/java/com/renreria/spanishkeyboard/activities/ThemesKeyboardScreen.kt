@@ -34,7 +34,7 @@ class ThemesKeyboardScreen : AppCompatActivity() {
         binding = ActivityThemesBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.constToolbar.txtName.text = getString(R.string.themes)
-        binding.constToolbar.imgBack.setSafeOnClickListener { finish() }
+        binding.constToolbar.imgBack.setSafeOnClickListener { onBackPressed() }
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         themes.forEach { (name, color) ->
             val button = Button(this).apply {

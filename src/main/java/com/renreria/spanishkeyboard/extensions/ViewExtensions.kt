@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.SystemClock
 import android.view.View
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 
@@ -50,9 +51,12 @@ fun checkPermissions(activity: ComponentActivity, granted: () -> Unit, denied: (
         granted()
         return
     }
-    activity.activityResultRegistry.register("notifications", ActivityResultContracts.RequestPermission()) {
+    lateinit var request: ActivityResultLauncher<String>
+    request = activity.activityResultRegistry.register("notifications", ActivityResultContracts.RequestPermission()) {
+        request.unregister()
         if (it) granted() else denied()
-    }.launch(Manifest.permission.POST_NOTIFICATIONS)
+    }
+    request.launch(Manifest.permission.POST_NOTIFICATIONS)
 }
 
 @JvmName("checkPermissionsOf")
