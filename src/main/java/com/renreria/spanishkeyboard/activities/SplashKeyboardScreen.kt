@@ -31,7 +31,7 @@ class SplashKeyboardScreen : AppCompatActivity() {
         var showInter: ((String) -> Unit)? = null
     }
 
-    var countDownTimer1: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
     var millisUntilFinished: Long = 0
 
     private var remoteConfig: RemoteDataConfig? = null
@@ -134,13 +134,13 @@ class SplashKeyboardScreen : AppCompatActivity() {
         val totalTimeInMillis: Long = 7500
         // Runs 7.5 s with a tick every 100 ms. Each start begins again at the full duration,
         // because millisUntilFinished is only recorded here and never used to resume.
-        countDownTimer1 = object : CountDownTimer(totalTimeInMillis, 100) {
-            override fun onTick(millisUntilFinished1: Long) {
-                millisUntilFinished = millisUntilFinished1
+        countDownTimer = object : CountDownTimer(totalTimeInMillis, 100) {
+            override fun onTick(millisLeft: Long) {
+                millisUntilFinished = millisLeft
                 // Whole seconds come from integer division, so anything from 4999 down to 4000 ms
                 // left gives 4. The status text below is therefore reassigned on every tick within
                 // that second.
-                val remainingSeconds = millisUntilFinished1 / 1000
+                val remainingSeconds = millisLeft / 1000
                 Log.d("RemainingSeconds", remainingSeconds.toString())
                 // Update your UI here with the remaining seconds
                 if (remainingSeconds == 4L) {
@@ -150,7 +150,7 @@ class SplashKeyboardScreen : AppCompatActivity() {
                     binding.loading.text = "Managing..."
                 }
                 // Calculate the progress percentage
-                val progress = ((totalTimeInMillis - millisUntilFinished1) * 100 / totalTimeInMillis)
+                val progress = ((totalTimeInMillis - millisLeft) * 100 / totalTimeInMillis)
 
                 binding.progressBar.setProgress(progress.toInt())
             }
@@ -180,7 +180,7 @@ class SplashKeyboardScreen : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        countDownTimer1?.cancel()
+        countDownTimer?.cancel()
     }
 
     // True when this app's keyboard is the selected input method
