@@ -49,11 +49,11 @@ class MainKeyboardScreen : AppCompatActivity() {
 
         SmartBannerAd.loadSmartBannerAd(
             this,
-            binding.bannerAdView!!.adViewBanner,
+            binding.bannerAdView.adViewBanner,
             RemoteDataConfig.remoteAdSettings.smart_banner_id.value,
             RemoteDataConfig.remoteAdSettings.smart_banner_on.value,
-            { binding.bannerAdView!!.adViewBanner.showSmartBanner(this) },
-            { binding.bannerAdView!!.adViewBanner.beGone() }
+            { binding.bannerAdView.adViewBanner.showSmartBanner(this) },
+            { binding.bannerAdView.adViewBanner.beGone() }
         )
     }
 
