@@ -56,7 +56,7 @@ class ShareActivity : AppCompatActivity() {
 
         binding.fbOther.setSafeOnClickListener {
 
-            fbShareFun()
+            smsShareFun()
 
         }
         binding.imgLinked.setSafeOnClickListener{
@@ -79,7 +79,7 @@ class ShareActivity : AppCompatActivity() {
     /**
      * Opens the SMS composer with the invite text prefilled.
      */
-    private fun fbShareFun() {
+    private fun smsShareFun() {
         try {
             val smsIntent = Intent(Intent.ACTION_VIEW)
             smsIntent.putExtra(
