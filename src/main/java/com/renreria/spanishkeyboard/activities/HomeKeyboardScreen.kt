@@ -133,7 +133,7 @@ class HomeKeyboardScreen : AppCompatActivity() {
         // the container.
         if(RemoteDataConfig.remoteAdSettings.dash_native_simple.value == "on"){
             NativeAdClass.loadNativeAd(this, binding.shimmerDash, binding.frameDash,{
-                var adView = layoutInflater.inflate(R.layout.native_layout, null) as NativeAdView
+                val adView = layoutInflater.inflate(R.layout.native_layout, null) as NativeAdView
                 // This relies on nativeAdComp being set before the success callback runs, because
                 // the !! throws otherwise.
                 NativeAdClass.populateNativeAdView(NativeAdClass.nativeAdComp!!, adView = adView)
