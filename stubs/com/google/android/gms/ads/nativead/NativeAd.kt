@@ -20,9 +20,6 @@ class NativeAdView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     var headlineView: View? = null
     var bodyView: View? = null
     var callToActionView: View? = null
-    private var nativeAd: NativeAd? = null
 
-    fun setNativeAd(ad: NativeAd) {
-        nativeAd = ad
-    }
+    fun setNativeAd(ad: NativeAd) {}
 }
