@@ -61,6 +61,8 @@ class ScreensTest {
         setup.onWindowFocusChanged(true)
         assertEquals(HomeKeyboardScreen::class.java.name, setup.next()!!.component!!.className)
         assertTrue(setup.isFinishing)
+        setup.onWindowFocusChanged(false)
+        assertNull(setup.next())
     }
 
     @Test

@@ -85,9 +85,10 @@ class MainKeyboardScreen : AppCompatActivity() {
     /**
      * The input method picker is a dialog, so closing it does not resume the activity, but focus
      * does return to the window. Re-checking here also covers coming back from system settings.
+     * Losing focus, as when the home screen opens, checks nothing.
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
-        manageButtonStates()
+        if (hasFocus) manageButtonStates()
     }
 
 
