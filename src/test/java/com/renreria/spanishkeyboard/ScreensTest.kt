@@ -10,6 +10,7 @@ import com.renreria.spanishkeyboard.activities.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,9 +32,12 @@ class ScreensTest {
         assertTrue(toSetup.isFinishing)
 
         setDefaultKeyboard("com.renreria.spanishkeyboard.simpleapp/com.renreria.spanishkeyboard.keyboard.SpanishKeyboardService")
-        val toHome = open(SplashKeyboardScreen::class.java).apply { idle(8); click(R.id.btnLetsGo) }.next()!!
+        val splash = Robolectric.buildActivity(SplashKeyboardScreen::class.java).setup()
+        val toHome = splash.get().apply { idle(8); click(R.id.btnLetsGo) }.next()!!
         assertEquals(HomeKeyboardScreen::class.java.name, toHome.component!!.className)
         assertEquals("SplashScreen", toHome.getStringExtra("isFrom"))
+        splash.pause().stop().destroy()
+        assertNull(SplashKeyboardScreen.showInter)
     }
 
     @Test

@@ -49,7 +49,7 @@ class HomeKeyboardScreen : AppCompatActivity() {
         isFromScreen = intent.getStringExtra("isFrom").toString()
         binding.constToolbar.txtName.text = getString(R.string.app_name_app)
         // The companion slot holds only the latest instance's lambda, and each onCreate replaces
-        // it. Callers elsewhere show ads through this screen.
+        // it and onDestroy clears it. Callers elsewhere show ads through this screen.
         showInter = {
             showInterAppsFun(this, this, it) {
 
@@ -154,6 +154,11 @@ class HomeKeyboardScreen : AppCompatActivity() {
         super.onResume()
         // The banner is shown again on every resume, as well as when the load succeeds.
         showSmartBanner(binding.bannerAdView.adViewBanner, this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        showInter = null
     }
     /**
      * Back never finishes this screen directly. It always opens the exit screen, and the toolbar

@@ -47,7 +47,7 @@ class SplashKeyboardScreen : AppCompatActivity() {
 
     private fun initFun() {
         // Stored in the companion so code outside this activity can request an interstitial with
-        // this activity as the context.
+        // this activity as the context, until onDestroy clears it.
         showInter = {
             showInterAppsFun(
                 this, this, it
@@ -181,6 +181,11 @@ class SplashKeyboardScreen : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         countDownTimer?.cancel()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        showInter = null
     }
 
     // True when this app's keyboard is the selected input method
